@@ -1,0 +1,58 @@
+package com.example.jetecmonitor.Model.EditText;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Two modes chosen by filterType: a byte-length cap or a decimal-place limit. Any other filterType
+ * accepts all input unchanged.
+ */
+public class MyInputFilter implements InputFilter {
+    public static final int DEC_FILTER = 0;
+    public static final int Byte_FILTER = 1;
+    int dp, filterType;
+
+    public MyInputFilter(int dp, int filterType) {
+        this.dp = dp;
+        this.filterType = filterType;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        switch (filterType) {
+            case Byte_FILTER:
+                if (stringByteLengthFilter(source, dest)) {
+                    return "";
+                }
+                break;
+            case DEC_FILTER:
+                return dpFilter(source, dest);
+        }
+        return null;
+    }
+
+    private boolean stringByteLengthFilter(CharSequence source, Spanned dest) {
+        // Blocks the edit once the current text exceeds 14 bytes or the inserted text exceeds 15,
+        // counted in the platform default charset.
+        return dest.toString().getBytes().length > 14 || source.toString().getBytes().length > 15;
+    }
+
+
+    // 小數點限制
+    // 開頭輸入"."時補成"0."
+    // dp 為 0 時不能輸入"."
+    // 小數點後面的數字限制
+    private CharSequence dpFilter(CharSequence source, Spanned dest) {
+        if (dest.length() == 0 && source.equals("."))
+            return "0.";
+        else if (dp == 0 && source.equals("."))
+            return "";
+        // For example, dest "12.34" with dp 2 splits into "12" and "34"; two digits already follow
+        // the point, so further input is dropped.
+        String[] str = (dest.toString()).split("\\.");
+        if (str.length > 1 && str[1].length() == dp)
+            return "";
+        else
+            return null;
+    }
+}
