@@ -977,7 +977,7 @@ public class Tools {
 
     //時間差是否達一分鐘以上
     public static boolean getTimeDifference(String strTime1, String strTime2) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd, hh:mm:ss\"");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date startTime = simpleDateFormat.parse(strTime1);
             Date endTime = simpleDateFormat.parse(strTime2);
@@ -1002,7 +1002,7 @@ public class Tools {
      * 時間比大小
      * */
     public static boolean comPareTime(String time1, String time2) throws ParseException {
-        SimpleDateFormat t = new SimpleDateFormat("yyyy/MM/dd, hh:mm:ss");
+        SimpleDateFormat t = new SimpleDateFormat("yyyy/MM/dd, HH:mm:ss");
 
         return t.parse(time1).before(t.parse(time2));
     }
