@@ -1,0 +1,160 @@
+package com.example.jetecmonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.jetecmonitor.Controller.AlarmRecordActivity;
+import com.example.jetecmonitor.Controller.DeviceScanActivity;
+import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmDataBase;
+import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecord;
+import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecordUao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The start screen: the scan list, alarm records and the alarm records screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanAlarmTest {
+    private static final String ADDRESS = "00:11:22:33:44:55";
+    private final SensorRig rig = new SensorRig(ADDRESS);
+    private final AlarmRecordUao uao = AlarmDataBase.getInstance(rig.app).getDataUao();
+
+    @Before
+    public void clearRecords() {
+        new Thread(uao::deleteAll).start();
+        waitForRecords(0);
+    }
+
+    private DeviceScanActivity scan() {
+        DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+        rig.sensor.advertise(rig.adapter);
+        RecyclerView list = scan.findViewById(R.id.recyclerview_Scan);
+        SensorRig.waitFor(() -> list.getChildCount() == 1, 3000);
+        return scan;
+    }
+
+    private String text(DeviceScanActivity scan, int id) {
+        RecyclerView list = scan.findViewById(R.id.recyclerview_Scan);
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    // Room refuses the main thread, which is the test's thread.
+    private List<AlarmRecord> records() {
+        AtomicReference<List<AlarmRecord>> all = new AtomicReference<>();
+        Thread thread = new Thread(() -> all.set(uao.getAllData()));
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return all.get();
+    }
+
+    private void waitForRecords(int count) {
+        SensorRig.waitFor(() -> records().size() == count, 3000);
+        SensorRig.idle(200);
+        assertEquals(count, records().size());
+    }
+
+    @Test
+    public void scanListShowsTheSensor() {
+        DeviceScanActivity scan = scan();
+        assertEquals("TH-Sensor", text(scan, R.id.textDeviceName));
+        assertTrue(text(scan, R.id.textview_Address).endsWith("-60"));
+        assertEquals("80%", text(scan, R.id.textView_Battery));
+        assertEquals("溫度", text(scan, R.id.textTitle01));
+        assertEquals("25.3\u00B0C", text(scan, R.id.textValue01));
+        assertEquals("60.1%", text(scan, R.id.textValue02));
+
+        // A tap stops the scan and opens the settings with this sensor.
+        RecyclerView list = scan.findViewById(R.id.recyclerview_Scan);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ADDRESS, next.getSerializableExtra("SETTING_INTENT").toString());
+        assertTrue(shadowOf(rig.adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    @Test
+    public void alarmBlinksAndIsRecordedOnceAMinute() {
+        rig.sensor.setAlarm(1);
+        DeviceScanActivity scan = scan();
+        RecyclerView list = scan.findViewById(R.id.recyclerview_Scan);
+        assertTrue(((AnimationDrawable) list.getChildAt(0).findViewById(R.id.box1).getBackground()).isRunning());
+        assertFalse(((AnimationDrawable) list.getChildAt(0).findViewById(R.id.box2).getBackground()).isRunning());
+        waitForRecords(1);
+        assertEquals(ADDRESS, records().get(0).getAddress());
+
+        // The same minute stores nothing more; a record older than a minute lets the next one in.
+        rig.sensor.advertise(rig.adapter);
+        waitForRecords(1);
+        String old = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 120_000));
+        new Thread(() -> uao.insertAlarm("TH-Sensor", records().get(0).getByteString(), old, ADDRESS)).start();
+        waitForRecords(2);
+        rig.sensor.advertise(rig.adapter);
+        waitForRecords(3);
+    }
+
+    @Test
+    public void alarmScreenListsAndDeletesRecords() {
+        rig.sensor.setAlarm(2);
+        DeviceScanActivity scan = scan();
+        waitForRecords(1);
+        String bytes = records().get(0).getByteString();
+        new Thread(() -> uao.insertAlarm("Other", bytes, "2026-01-01 00:00:00", "AA:BB:CC:DD:EE:FF")).start();
+        waitForRecords(2);
+
+        scan.findViewById(R.id.button_AlarmRecord).performClick();
+        AlarmRecordActivity alarm = Robolectric.buildActivity(AlarmRecordActivity.class,
+                shadowOf(scan).getNextStartedActivity()).setup().get();
+        ExpandableListView listView = alarm.findViewById(R.id.expandableListView_ARA);
+        SensorRig.waitFor(() -> listView.getExpandableListAdapter() != null, 3000);
+        assertEquals(2, listView.getExpandableListAdapter().getGroupCount());
+
+        // The sensor's group lists its record with the time and the readings, the alarmed one red.
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView title = (TextView) listView.getExpandableListAdapter().getGroupView(i, false, null, listView);
+            groups.add(title.getText().toString());
+        }
+        int group = groups.indexOf("TH-Sensor");
+        android.view.View child = listView.getExpandableListAdapter().getChildView(group, 0, true, null, listView);
+        assertEquals(records().get(0).getDate_Time(), ((TextView) child.findViewById(R.id.textView_ARA_TimeDateTitle)).getText().toString());
+        TextView humidity = child.findViewById(R.id.textView_ARA_title2);
+        assertEquals("濕度: 60.1%", humidity.getText().toString());
+        assertEquals(alarm.getColor(R.color.box_red), humidity.getCurrentTextColor());
+        assertEquals(alarm.getColor(R.color.gray), ((TextView) child.findViewById(R.id.textView_ARA_title1)).getCurrentTextColor());
+
+        // Long press on the sensor's group deletes its records only.
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, group, group);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRecords(1);
+        assertEquals("AA:BB:CC:DD:EE:FF", records().get(0).getAddress());
+        SensorRig.waitFor(() -> listView.getExpandableListAdapter().getGroupCount() == 1, 3000);
+
+        alarm.findViewById(R.id.button_ARA_DeleteAll).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRecords(0);
+        SensorRig.waitFor(() -> listView.getExpandableListAdapter().getGroupCount() == 0, 3000);
+    }
+}
