@@ -26,7 +26,7 @@ public class BleLinkTest {
 
     @Test
     public void tapOnScannedSensorConnectsAndListsItsSettings() {
-        SensorRig rig = new SensorRig("11:22:33:44:55:01");
+        SensorRig rig = new SensorRig("AA:BB:CC:00:03:01");
         SettingActivity activity = rig.openFromScanList();
         Dialog progress = ShadowDialog.getLatestDialog();
         SensorRig.waitFor(() -> activity.RECEIVE_STATUS == 0, 5000);

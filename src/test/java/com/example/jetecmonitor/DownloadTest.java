@@ -33,7 +33,7 @@ public class DownloadTest {
 
     @Test
     public void downloadStoresOneRowAndASecondReplacesIt() throws Exception {
-        SensorRig rig = new SensorRig("11:22:33:44:66:01");
+        SensorRig rig = new SensorRig("AA:BB:CC:00:06:01");
         rig.sensor.addRecords(3);
         SettingActivity activity = open(rig);
         download(activity, R.string.downSuccess);
@@ -55,7 +55,7 @@ public class DownloadTest {
 
     @Test
     public void recordLeftOutIsAskedForAndStored() throws Exception {
-        SensorRig rig = new SensorRig("11:22:33:44:66:02");
+        SensorRig rig = new SensorRig("AA:BB:CC:00:06:02");
         rig.sensor.addRecords(4);
         rig.sensor.leaveOut(2);
         SettingActivity activity = open(rig);
@@ -66,7 +66,7 @@ public class DownloadTest {
 
     @Test
     public void cancelSendsStopAndStoresNothing() throws Exception {
-        SensorRig rig = new SensorRig("11:22:33:44:66:03");
+        SensorRig rig = new SensorRig("AA:BB:CC:00:06:03");
         rig.sensor.addRecords(30);
         SettingActivity activity = open(rig);
         startDownload(activity);
@@ -81,7 +81,7 @@ public class DownloadTest {
 
     @Test
     public void sensorWithoutRecordsShowsNoData() {
-        SensorRig rig = new SensorRig("11:22:33:44:66:04");
+        SensorRig rig = new SensorRig("AA:BB:CC:00:06:04");
         SettingActivity activity = open(rig);
         activity.findViewById(R.id.nav_Download).performClick();
         SensorRig.waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()), 5000);

@@ -137,12 +137,12 @@ public class SimulatedSensor {
         out.write(n.length + 1);
         out.write(0x09);
         out.write(n, 0, n.length);
-        ByteBuffer values = ByteBuffer.allocate(28).put((byte) 27).put((byte) 0xFF).put((byte) 0x28).put((byte) 0x20).put((byte) 0);
+        ByteBuffer values = ByteBuffer.allocate(29).put((byte) 28).put((byte) 0xFF).put((byte) 0x28).put((byte) 0x20).put((byte) 0);
         for (int i = 0; i < 6; i++) {
             values.put((byte) (i < types.length ? types[i] : 0)).put((byte) (i < types.length ? dps[i] : 0));
         }
         for (int i = 0; i < 6; i++) values.putShort((short) (i < types.length ? readings[i] : 0));
-        out.write(values.array(), 0, 28);
+        out.write(values.array(), 0, 29);
         return out.toByteArray();
     }
 
