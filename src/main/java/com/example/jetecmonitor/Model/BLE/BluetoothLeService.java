@@ -129,7 +129,7 @@ public class BluetoothLeService extends Service {
         if (mBluetoothGatt != null) mBluetoothGatt.disconnect();
     }
 
-    public void close() {
+    private void close() {
         if (mBluetoothGatt == null) return;
         mBluetoothGatt.close();
         mBluetoothGatt = null;
