@@ -50,6 +50,8 @@ public class SimulatedSensor {
     public static final int PV = 1, EH = 2, EL = 3, SL1 = 23;
     /** Fake-clock gap between two DOWNLOAD frames, so a STOP can come in between. */
     public static final long FRAME_DELAY_MS = 20;
+    /** Fake-clock time a reply takes over the air, as a real link's round trip. */
+    public static final long REPLY_DELAY_MS = 50;
 
     private final String address;
     private String name;
@@ -239,7 +241,7 @@ public class SimulatedSensor {
                 final byte[] written = c.getValue().clone();   // called inside the app's writeCharacteristic
                 writes.add(new String(written, StandardCharsets.ISO_8859_1));
                 app.onCharacteristicWrite(g, c, status);
-                main.post(() -> onWrite(written));
+                main.postDelayed(() -> onWrite(written), REPLY_DELAY_MS);
             }
         });
         // not inside connectGatt: the app has no gatt object yet
