@@ -2,13 +2,9 @@ package com.example.jetecmonitor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.jetecmonitor.Controller.DeviceScanActivity;
 import com.example.jetecmonitor.Controller.SettingActivity;
 import com.example.jetecmonitor.Model.Analysis.AnalysisBroadcastData;
-import com.example.jetecmonitor.Model.BLE.BluetoothLeService;
 import com.example.jetecmonitor.Model.Entity.ScanData;
 import com.example.jetecmonitor.Model.StaticFunction.Tools;
+import com.example.jetecmonitor.host.AppStart;
 import com.example.jetecmonitor.host.SimulatedSensor;
 
 import org.robolectric.Robolectric;
@@ -43,13 +39,7 @@ public class SensorRig {
     public final SimulatedSensor sensor;
 
     public SensorRig(String address) {
-        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent intent = new Intent(app, BluetoothLeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-                Robolectric.buildService(BluetoothLeService.class, intent).create().get().onBind(intent));
+        adapter = AppStart.prepareHost(app);
         sensor = new SimulatedSensor(address, "TH-Sensor").install(adapter);
     }
 

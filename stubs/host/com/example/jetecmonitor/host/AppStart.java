@@ -47,14 +47,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent intent = new Intent(app, BluetoothLeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-                Robolectric.buildService(BluetoothLeService.class, intent).create().get().onBind(intent));
+        BluetoothAdapter adapter = prepareHost(RuntimeEnvironment.getApplication());
         SimulatedSensor sensor = new SimulatedSensor("00:11:22:33:44:55", "TH-Sensor").install(adapter);
 
         DeviceScanActivity activity = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
@@ -68,6 +61,18 @@ public class AppStart {
             printTexts(list.getChildAt(i), line);
             System.out.println("  " + line.toString().trim());
         }
+    }
+
+    /** The host's part: Bluetooth on, its permissions granted, BluetoothLeService bindable. */
+    public static BluetoothAdapter prepareHost(Application app) {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(app, BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.buildService(BluetoothLeService.class, intent).create().get().onBind(intent));
+        return adapter;
     }
 
     // Visible texts of a row, in layout order.
