@@ -42,33 +42,25 @@ public class SaveAdapter extends RecyclerView.Adapter<SaveAdapter.ViewHolder> {
 
     //讀取資料庫並更新清單
     public void showData() {
-        // Room rejects main-thread queries, so the query runs on a worker thread and only the list
-        // swap and notify go back to the UI thread.
-        new Thread(() -> {
-            List<Data> list = getUao().selectByTypeInfo(typeInfo);
-            activity.runOnUiThread(() -> {
-                arrayList = list;
-                notifyDataSetChanged();
-            });
-        }).start();
+        writeThenList(() -> {
+        });
     }
 
     //新增一組後重新列出
     public void insertData(Data data) {
-        new Thread(() -> {
-            getUao().insertData(data);
-            List<Data> list = getUao().selectByTypeInfo(typeInfo);
-            activity.runOnUiThread(() -> {
-                arrayList = list;
-                notifyDataSetChanged();
-            });
-        }).start();
+        writeThenList(() -> getUao().insertData(data));
     }
 
     //更新一組(改名)後重新列出
     public void updateData(Data data) {
+        writeThenList(() -> getUao().updateData(data));
+    }
+
+    private void writeThenList(Runnable write) {
+        // Room rejects main-thread queries, so the write and the query run on a worker thread and
+        // only the list swap and notify go back to the UI thread.
         new Thread(() -> {
-            getUao().updateData(data);
+            write.run();
             List<Data> list = getUao().selectByTypeInfo(typeInfo);
             activity.runOnUiThread(() -> {
                 arrayList = list;
