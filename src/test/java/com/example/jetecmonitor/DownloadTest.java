@@ -62,6 +62,13 @@ public class DownloadTest {
         download(activity, R.string.downSuccess);
         assertTrue(rig.sensor.getWrites().contains("WANT\0\0\2"));
         assertEquals(Arrays.asList("25.3/60.1", "25.4/60.2", "25.5/60.3", "25.6/60.4"), values(stored(rig).get(0).getData()));
+
+        // 最後一筆遺失：補一個空位再要回
+        rig.sensor.addRecords(1);
+        rig.sensor.leaveOut(5);
+        download(activity, R.string.downSuccess);
+        assertTrue(rig.sensor.getWrites().contains("WANT\0\0\5"));
+        assertEquals("25.7/60.5", values(stored(rig).get(0).getData()).get(4));
     }
 
     @Test

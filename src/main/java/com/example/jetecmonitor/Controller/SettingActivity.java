@@ -93,6 +93,7 @@ public class SettingActivity extends BaseActivity implements
         deviceInfo = (ScanData) getIntent().getSerializableExtra(SETTING_INTENT);
         if (deviceInfo == null) {
             connectField();
+            return;
         }
         initUI();
 
@@ -149,8 +150,8 @@ public class SettingActivity extends BaseActivity implements
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 
         //接收訊息類型過濾，藍牙狀態接收服務
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         }
@@ -167,6 +168,8 @@ public class SettingActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         closeBluetooth();
+        // Without device info onCreate returned before binding and registering.
+        if (deviceInfo == null) return;
         unbindService(mServiceConnection);
         unregisterReceiver(mGattUpdateReceiver);
     }
@@ -280,18 +283,23 @@ public class SettingActivity extends BaseActivity implements
                         new Thread(() -> {
                             for (int i = 0; i < this.data.getCount(); i++) {
                                 int wantNum = i + 1;
-                                Log.d(TAG, "getValue: " + Tools.byteArrayToHexStr(buffer.get(i)));
+                                // Records lost at the end of the stream read as record 0.
+                                byte[] frame = i < buffer.size() ? buffer.get(i) : new byte[4];
+                                Log.d(TAG, "getValue: " + Tools.byteArrayToHexStr(frame));
                                 // Each record's number sits in the three bytes after its first
                                 // byte, so hex characters 2 to 8 of the frame; a frame starting
                                 // with hex "00000005" is record 5. Record i is expected at buffer
                                 // index i - 1.
-                                int getNum = Tools.hexString2Integer(Tools.byteArrayToHexStr(buffer.get(i)).substring(2, 8));
+                                int getNum = Tools.hexString2Integer(Tools.byteArrayToHexStr(frame).substring(2, 8));
                                 if (wantNum != getNum) {
                                     Log.d(TAG, "WantData: " + getNum);
                                     // A 20-byte placeholder is inserted at the gap so later
                                     // records keep their positions; the reply in state 4
                                     // overwrites it at index count - 1.
-                                    buffer.add(i, new byte[20]);
+                                    // The state-4 reply sets its slot on the main thread.
+                                    synchronized (buffer) {
+                                        buffer.add(i, new byte[20]);
+                                    }
                                     // The fixed hex prefix is followed by the wanted record number
                                     // as six hex digits, so record 5 gives a prefix plus "000005".
                                     String string1 = "57414E54" + String.format("%06x", wantNum);
@@ -349,7 +357,9 @@ public class SettingActivity extends BaseActivity implements
                         // hence the slot at count - 1.
                         int count = Tools.hexString2Integer(validData.substring(2, 8));
                         barDialog.updateInfo(Tools.byteArrayToHexStr(data), count + "/" + buffer.size(), count);
-                        buffer.set((count - 1), data);
+                        synchronized (buffer) {
+                            buffer.set((count - 1), data);
+                        }
                         break;
                     case 5:
                         barDialog.updateInfo(string, buffer.size() + "/" + this.data.getCount(), buffer.size());
@@ -461,9 +471,10 @@ public class SettingActivity extends BaseActivity implements
                                 barDialog = new MyBarDialog(this, () -> mBluetoothLeService.sendValue("STOP"));
                                 barDialog.showDialog("", "0/0", data.getCount());
                             });
-                            mBluetoothLeService.sendValue("DOWNLOAD");
+                            // State 2 is set before DOWNLOAD goes out, so no early frame is lost.
                             buffer.clear();
                             RECEIVE_STATUS = 2;
+                            mBluetoothLeService.sendValue("DOWNLOAD");
                         }).start());
                         builder.show();
                     } else {
@@ -741,11 +752,13 @@ public class SettingActivity extends BaseActivity implements
             SystemClock.sleep(500);
             for (int i = 0; i < export.size(); i++) {
                 SettingData setting = export.get(i);
-                if (!(setting.getType().equals("INTER") || setting.getType().equals("NAME") || setting.getType().equals("DP")))
+                if (!(setting.getType().equals("INTER") || setting.getType().equals("NAME") || setting.getType().equals("DP"))) {
+                    // Each sent entry's reply is handled in state 3, which the reply ends.
+                    RECEIVE_STATUS = 3;
                     mBluetoothLeService.sendValue(Tools.fromHexString(setting.getOriginData()));
+                }
                 // The 800 ms wait applies to every entry, including the skipped ones.
                 SystemClock.sleep(800);
-                RECEIVE_STATUS = 3;
             }
             runOnUiThread(() -> {
                 progressDialog.closeDialog();
