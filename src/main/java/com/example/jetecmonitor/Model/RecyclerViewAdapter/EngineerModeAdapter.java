@@ -43,9 +43,9 @@ public class EngineerModeAdapter extends RecyclerView.Adapter<EngineerModeAdapte
     }
 
     public void reFlush(ArrayList<String> strings) {
-        // The list reference is swapped on a worker thread. The notify and scroll are posted to
-        // the UI thread.
-        new Thread(() -> {
+        // The list reference is swapped and the change notified on the UI thread, at once when
+        // called there, so no layout sees the new items before the notify.
+        activity.runOnUiThread(() -> {
             arrayList = strings;
             try {
                 activity.runOnUiThread(() -> {
@@ -61,7 +61,7 @@ public class EngineerModeAdapter extends RecyclerView.Adapter<EngineerModeAdapte
             } catch (Exception e) {
                 Log.d(TAG, "reFlush: " + e);
             }
-        }).start();
+        });
     }
 
     @NonNull

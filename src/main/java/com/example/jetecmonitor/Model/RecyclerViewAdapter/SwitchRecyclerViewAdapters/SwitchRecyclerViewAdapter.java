@@ -52,13 +52,13 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Replaces the row that matches by ROW and TYPE on a worker thread, then redraws on the UI
-     * thread. If the update is a PV whose DP the same ROW's DP entry does not yet contain, that
+     * Replaces the row that matches by ROW and TYPE and redraws, both on the UI thread. If the
+     * update is a PV whose DP the same ROW's DP entry does not yet contain, that
      * entry is rebuilt: the new DP becomes both VALUES and DP, and TITLE, ROW, TYPE and VALUE_TYPE
      * are kept.
      */
     public void refreshData(HashMap<String,String> tempMap){
-        new Thread(()->{
+        activity.runOnUiThread(()->{
             try {
                 arrayList.set(findIndex(tempMap),tempMap);
                 if(!Objects.requireNonNull(arrayList.get(findDPIndex(tempMap)).get(DP)).contains(Objects.requireNonNull(tempMap.get(DP))) && tempMap.get(TYPE).contains("PV")){
@@ -80,7 +80,7 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             activity.runOnUiThread(() -> {
                 notifyDataSetChanged();
             });
-        }).start();
+        });
 
 
     }
