@@ -58,6 +58,12 @@ public class SettingScreenTest {
         SensorRig.waitFor(() -> "Lab1".equals(value(activity, 0, "NAME")), 5000);
         assertEquals("Lab1", rig.sensor.getName());
         assertFalse(dialog.isShowing());
+
+        // 名稱上限 15 bytes：14 bytes 後再貼上 2 字元不收
+        Dialog again = tap(activity, 0, "NAME");
+        edit(again).setText("Sensor-Lab-A01");
+        edit(again).append("XY");
+        assertEquals("Sensor-Lab-A01", edit(again).getText().toString());
     }
 
     @Test
@@ -77,6 +83,13 @@ public class SettingScreenTest {
         ok(dialog);
         SensorRig.waitFor(() -> "999.0".equals(value(activity, 1, "EH")), 5000);
         assertEquals(9990, rig.sensor.getSettingValue(1, SimulatedSensor.EH));
+
+        // 下限大於 0 時，逐字輸入 15 不會在第一個字就被拉到下限
+        Dialog again = tap(activity, 1, "EH");
+        edit(again).setHint("10~100");
+        edit(again).setText("1");
+        edit(again).append("5");
+        assertEquals("15", edit(again).getText().toString());
     }
 
     @Test
@@ -120,6 +133,15 @@ public class SettingScreenTest {
         SensorRig.waitFor(() -> !dialog.isShowing(), 5000);
         SensorRig.waitFor(() -> "2m30s".equals(value(activity, 0, "INTER")), 5000);
         assertEquals(150, rig.sensor.getInterval());
+
+        Dialog hours = tap(activity, 0, "INTER");
+        ((NumberPicker) hours.findViewById(R.id.number_Hour)).setValue(1);
+        ((NumberPicker) hours.findViewById(R.id.number_Min)).setValue(1);
+        ((NumberPicker) hours.findViewById(R.id.number_Sec)).setValue(5);
+        ok(hours);
+        confirm();
+        SensorRig.waitFor(() -> "1h1m5s".equals(value(activity, 0, "INTER")), 5000);
+        assertEquals(3665, rig.sensor.getInterval());
     }
 
     @Test
@@ -149,14 +171,23 @@ public class SettingScreenTest {
         EditText command = activity.findViewById(R.id.editText_EngineerCommand);
         Button send = activity.findViewById(R.id.button_EngineerSend);
         List<String> lines = EngineerMode.engineerArrayList;
+        RecyclerView list = activity.findViewById(R.id.recyclerview_Engineer);
+        int[] notified = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notified[0]++;
+            }
+        });
         command.setText("Jetec");
         int before = rig.sensor.getWrites().size();
         send.performClick();
+        // 新增的一行當下就通知清單，版面不會先看到未通知的資料
+        assertEquals(1, notified[0]);
         int sent = lines.lastIndexOf("#Jetec");
         SensorRig.waitFor(() -> lines.size() > sent + 1, 5000);
         assertEquals("OK", lines.get(sent + 1));
         assertEquals("Jetec", rig.sensor.getWrites().get(before));
-        RecyclerView list = activity.findViewById(R.id.recyclerview_Engineer);
         SensorRig.waitFor(() -> list.getAdapter().getItemCount() == lines.size(), 5000);
         assertEquals("OK", ((TextView) bind(list, sent + 1).findViewById(R.id.text1)).getText().toString());
 

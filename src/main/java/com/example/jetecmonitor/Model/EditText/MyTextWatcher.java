@@ -35,9 +35,10 @@ public class MyTextWatcher implements TextWatcher {
             double data = Double.parseDouble(String.valueOf(s));
 
             // setText fires this watcher again, so the clamped string is parsed and checked once
-            // more.
+            // more. A value under the minimum is clamped only when further digits cannot bring it
+            // into range, so 15 can be typed in 10~100.
             if (data > max) edModify.setText(String.format("%." + dp + "f", max));
-            else if (data < min)
+            else if (data < min && (data < 0 || data * 10 > max || String.valueOf(s).contains(".")))
                 edModify.setText(String.format("%." + dp + "f", min));
 
             // Keeps the cursor at the end after a clamp has replaced the text.

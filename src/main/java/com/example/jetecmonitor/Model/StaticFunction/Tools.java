@@ -439,7 +439,7 @@ public class Tools {
             return String.valueOf(Hour)+"h" ;
         }
         else{
-            return "怪怪的";
+            return String.valueOf(Hour)+"h"+Min+"m"+Sec+"s";
         }
     }
     public static String getType(int paraID,Activity context){
