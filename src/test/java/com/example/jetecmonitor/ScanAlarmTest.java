@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jetecmonitor.Controller.AlarmRecordActivity;
 import com.example.jetecmonitor.Controller.DeviceScanActivity;
+import com.example.jetecmonitor.Model.ExpandableList.ExpandableListAdapter;
 import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmDataBase;
 import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecord;
 import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecordUao;
@@ -151,6 +153,15 @@ public class ScanAlarmTest {
         waitForRecords(1);
         assertEquals("AA:BB:CC:DD:EE:FF", records().get(0).getAddress());
         SensorRig.waitFor(() -> listView.getExpandableListAdapter().getGroupCount() == 1, 3000);
+
+        // A refresh swaps the groups on the UI thread with its notice; until then a redraw finds the old ones.
+        new Thread(() -> uao.insertAlarm("TH-Sensor", bytes, "2026-01-01 00:00:00", ADDRESS)).start();
+        waitForRecords(2);
+        ((ExpandableListAdapter) listView.getExpandableListAdapter()).upDateData();
+        long end = System.currentTimeMillis() + 3000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.yield();
+        assertEquals(1, listView.getExpandableListAdapter().getGroupCount());
+        SensorRig.waitFor(() -> listView.getExpandableListAdapter().getGroupCount() == 2, 3000);
 
         alarm.findViewById(R.id.button_ARA_DeleteAll).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -46,11 +46,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     public void upDateData() {
-        // The database is read off the main thread; notifyDataSetChanged is posted back to the UI
-        // thread because views may only change there.
+        // The database is read off the main thread; the new groups and children are handed to the
+        // UI thread together with notifyDataSetChanged, because views may only change there.
         new Thread(() -> {
             List<AlarmRecord> mSaved = AlarmDataBase.getInstance(activity).getDataUao().getAllData();
-            parentGroup = getParentGroup(mSaved);
+            ArrayList<String> parentGroup = getParentGroup(mSaved);
             HashMap<String, ArrayList<HashMap<String, String>>> exItem = new HashMap<>();
             for (int i = 0; i < parentGroup.size(); i++) {
                 ArrayList<HashMap<String, String>> dateTimeList = new ArrayList<>();
@@ -67,8 +67,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 exItem.put(parentGroup.get(i), dateTimeList);
             }
             Log.d(TAG, "ExpandableListAdapter: " + exItem);
-            arrayListHashMap = exItem;
-            activity.runOnUiThread(this::notifyDataSetChanged);
+            activity.runOnUiThread(() -> {
+                this.parentGroup = parentGroup;
+                arrayListHashMap = exItem;
+                notifyDataSetChanged();
+            });
         }).start();
 
     }
