@@ -123,7 +123,8 @@ public class ScanAlarmTest {
         DeviceScanActivity scan = scan();
         waitForRecords(1);
         String bytes = records().get(0).getByteString();
-        new Thread(() -> uao.insertAlarm("Other", bytes, "2026-01-01 00:00:00", "AA:BB:CC:DD:EE:FF")).start();
+        // Another device, with no name.
+        new Thread(() -> uao.insertAlarm("", bytes, "2026-01-01 00:00:00", "AA:BB:CC:DD:EE:FF")).start();
         waitForRecords(2);
 
         scan.findViewById(R.id.button_AlarmRecord).performClick();
@@ -139,6 +140,7 @@ public class ScanAlarmTest {
             TextView title = (TextView) listView.getExpandableListAdapter().getGroupView(i, false, null, listView);
             groups.add(title.getText().toString());
         }
+        assertTrue(groups.contains(""));
         int group = groups.indexOf("TH-Sensor");
         android.view.View child = listView.getExpandableListAdapter().getChildView(group, 0, true, null, listView);
         assertEquals(records().get(0).getDate_Time(), ((TextView) child.findViewById(R.id.textView_ARA_TimeDateTitle)).getText().toString());

@@ -153,8 +153,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         view.setTag(R.layout.expandlistview_item, i);
         view.setTag(R.layout.expandlistview_item, -1);
         final TextView tvAddressName_EI = view.findViewById(R.id.textView_ARA_ItemTitle);
-        // Shows the text between the first and second "@" of the key as the group title.
-        tvAddressName_EI.setText(parentGroup.get(i).split("@")[1]);
+        // Shows the text after the first "@" of the key (the device name, maybe empty) as the group title.
+        tvAddressName_EI.setText(parentGroup.get(i).split("@", 2)[1]);
         return view;
     }
 
