@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -123,8 +124,8 @@ public class ScanAlarmTest {
         DeviceScanActivity scan = scan();
         waitForRecords(1);
         String bytes = records().get(0).getByteString();
-        // Another device, with no name.
-        new Thread(() -> uao.insertAlarm("", bytes, "2026-01-01 00:00:00", "AA:BB:CC:DD:EE:FF")).start();
+        // Another device, with one sensor and no name.
+        new Thread(() -> uao.insertAlarm("", bytes.replace("28200201", "28200101"), "2026-01-01 00:00:00", "AA:BB:CC:DD:EE:FF")).start();
         waitForRecords(2);
 
         scan.findViewById(R.id.button_AlarmRecord).performClick();
@@ -142,10 +143,13 @@ public class ScanAlarmTest {
         }
         assertTrue(groups.contains(""));
         int group = groups.indexOf("TH-Sensor");
-        android.view.View child = listView.getExpandableListAdapter().getChildView(group, 0, true, null, listView);
+        // Drawn in the row view the one-sensor device's record had used.
+        View other = listView.getExpandableListAdapter().getChildView(1 - group, 0, true, null, listView);
+        View child = listView.getExpandableListAdapter().getChildView(group, 0, true, other, listView);
         assertEquals(records().get(0).getDate_Time(), ((TextView) child.findViewById(R.id.textView_ARA_TimeDateTitle)).getText().toString());
         TextView humidity = child.findViewById(R.id.textView_ARA_title2);
         assertEquals("濕度: 60.1%", humidity.getText().toString());
+        assertEquals(View.VISIBLE, humidity.getVisibility());
         assertEquals(alarm.getColor(R.color.box_red), humidity.getCurrentTextColor());
         assertEquals(alarm.getColor(R.color.gray), ((TextView) child.findViewById(R.id.textView_ARA_title1)).getCurrentTextColor());
 

@@ -225,10 +225,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Hides the text views and boxes not needed for 1 to 5 sensors. Any other count hides nothing,
-     * and nothing here makes a view visible again.
+     * Shows all the text views and boxes a reused row may have hidden, then hides those not needed
+     * for 1 to 5 sensors. Any other count hides nothing.
      */
     private void setBoxVisibility(int sensorCount, TextView tv2, TextView tv3, TextView tv6, LinearLayout linearLayout2, LinearLayout linearLayout3) {
+        tv2.setVisibility(View.VISIBLE);
+        tv3.setVisibility(View.VISIBLE);
+        tv6.setVisibility(View.VISIBLE);
+        linearLayout2.setVisibility(View.VISIBLE);
+        linearLayout3.setVisibility(View.VISIBLE);
         switch (sensorCount) {
             case 1:
                 tv2.setVisibility(View.GONE);
