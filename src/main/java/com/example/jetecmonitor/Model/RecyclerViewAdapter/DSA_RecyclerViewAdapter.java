@@ -54,11 +54,9 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
     }
 
     public void clearData() {
-        // The list is cleared off the UI thread. Only the notify is posted back to it.
-        new Thread(() -> {
-            arrayList.clear();
-            activity.runOnUiThread(()-> notifyDataSetChanged());
-        }).start();
+        // Cleared on the UI thread, which lays out and binds the rows from this list.
+        arrayList.clear();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
