@@ -2,6 +2,7 @@ package com.example.jetecmonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jetecmonitor.Controller.AlarmRecordActivity;
 import com.example.jetecmonitor.Controller.DeviceScanActivity;
+import com.example.jetecmonitor.Model.Entity.ScanData;
 import com.example.jetecmonitor.Model.ExpandableList.ExpandableListAdapter;
+import com.example.jetecmonitor.Model.RecyclerViewAdapter.DSA_RecyclerViewAdapter;
 import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmDataBase;
 import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecord;
 import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecordUao;
+import com.example.jetecmonitor.Model.StaticFunction.Tools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,6 +85,13 @@ public class ScanAlarmTest {
         assertEquals(count, records().size());
     }
 
+    // Binds the row to one device with this advertisement, as the list does for position 0.
+    private void bind(RecyclerView list, DSA_RecyclerViewAdapter.ViewHolder holder, String hex) {
+        DSA_RecyclerViewAdapter adapter = (DSA_RecyclerViewAdapter) list.getAdapter();
+        adapter.addDevice(new ArrayList<>(Collections.singletonList(new ScanData("TH-Sensor", "-60", hex, ADDRESS, 80, "", 2))));
+        adapter.bindViewHolder(holder, 0);
+    }
+
     @Test
     public void scanListShowsTheSensor() {
         DeviceScanActivity scan = scan();
@@ -96,6 +108,22 @@ public class ScanAlarmTest {
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(ADDRESS, next.getSerializableExtra("SETTING_INTENT").toString());
         assertTrue(shadowOf(rig.adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    @Test
+    public void reusedRowShowsOnlyItsOwnDevice() {
+        DeviceScanActivity scan = scan();
+        RecyclerView list = scan.findViewById(R.id.recyclerview_Scan);
+        DSA_RecyclerViewAdapter.ViewHolder holder = (DSA_RecyclerViewAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        View row = holder.itemView;
+        String hex = Tools.byteArrayToHexStr(rig.sensor.scanRecord());
+
+        // Another maker's device: no boxes, no battery, and a tap opens nothing.
+        bind(list, holder, "020106");
+        assertEquals(View.GONE, row.findViewById(R.id.box1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imageView_Battery).getVisibility());
+        row.performClick();
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     @Test

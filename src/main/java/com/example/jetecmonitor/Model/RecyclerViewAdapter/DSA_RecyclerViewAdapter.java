@@ -89,9 +89,14 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
             }
             AnalysisBroadcastData analysisBroadcastData = new AnalysisBroadcastData(deviceByteInfo, activity,deviceName );
 
-            // Rows for devices that are not ours get only name, RSSI and background. Boxes,
-            // battery and the click handler stay as they are in the reused holder.
+            // Rows for devices that are not ours get only name, RSSI and background. The boxes,
+            // battery and click handler a reused holder kept from an earlier row are taken away.
             if (!analysisBroadcastData.isOurSensor){
+                for (View view : new View[]{holder.box1, holder.box2, holder.box3, holder.box4,
+                        holder.box5, holder.box6, holder.igBattery, holder.tvBatteryValue}) {
+                    view.setVisibility(View.GONE);
+                }
+                holder.mView.setOnClickListener(null);
                 return;
             }
 
