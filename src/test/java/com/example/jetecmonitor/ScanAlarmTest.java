@@ -124,6 +124,11 @@ public class ScanAlarmTest {
         assertEquals(View.GONE, row.findViewById(R.id.imageView_Battery).getVisibility());
         row.performClick();
         assertNull(shadowOf(scan).getNextStartedActivity());
+
+        // Heating in the first slot, humidity in the second: the sensor is heating, a tap opens nothing.
+        bind(list, holder, hex.replace("2820000901", "2820001601"));
+        row.performClick();
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AnalysisBroadcastData {
                 }
 
                 type.append(Tools.trans2Word(sType));
-                isHeating = sType == 22;
+                isHeating |= sType == 22;
             }
 
             for (int i = 0; i < values.size(); i++) {
