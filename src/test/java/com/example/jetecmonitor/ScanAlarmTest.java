@@ -129,6 +129,11 @@ public class ScanAlarmTest {
         bind(list, holder, hex.replace("2820000901", "2820001601"));
         row.performClick();
         assertNull(shadowOf(scan).getNextStartedActivity());
+
+        // A battery value again after none (-1) shows the battery again.
+        bind(list, holder, hex.replace("282002010050", "28200201FFFF"));
+        bind(list, holder, hex);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView_Battery).getVisibility());
     }
 
     @Test

@@ -164,10 +164,13 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
     }
 
     private void setBattaryInfoVisibility(@NonNull ViewHolder holder, AnalysisBroadcastData analysisBroadcastData) {
-        // A battery value of -1 hides both the icon and the percentage.
+        // A battery value of -1 hides both the icon and the percentage; any other shows them.
         if (analysisBroadcastData.getBattleValue() == -1) {
             holder.igBattery.setVisibility(View.INVISIBLE);
             holder.tvBatteryValue.setVisibility(View.INVISIBLE);
+        } else {
+            holder.igBattery.setVisibility(View.VISIBLE);
+            holder.tvBatteryValue.setVisibility(View.VISIBLE);
         }
     }
 
