@@ -134,6 +134,12 @@ public class ScanAlarmTest {
         bind(list, holder, hex.replace("282002010050", "28200201FFFF"));
         bind(list, holder, hex);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView_Battery).getVisibility());
+
+        // Four values (PM2.5 third, CO fourth) fill boxes 1, 2, 4 and 5, each with its colour.
+        bind(list, holder, hex.replace("282002010050", "282004010050").replace("09010B0100000000", "09010B010E010C01"));
+        assertEquals("PM2.5", ((TextView) row.findViewById(R.id.textTitle04)).getText().toString());
+        assertEquals(R.drawable.animtion_pnikk_filcker, shadowOf(row.findViewById(R.id.box4).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.animtion_purple_filcker, shadowOf(row.findViewById(R.id.box5).getBackground()).getCreatedFromResId());
     }
 
     @Test

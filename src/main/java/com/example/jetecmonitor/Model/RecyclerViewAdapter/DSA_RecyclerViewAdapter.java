@@ -190,6 +190,12 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
             }
         }
         String alarm = analysisBroadcastData.getAlarm();
+        if (analysisBroadcastDataValues.size() == 4) {
+            // Four values use boxes 1, 2, 4 and 5, as in setTitle: the drawables and alarm bits of
+            // values 3 and 4 move to boxes 4 and 5, and box 3 stays still.
+            arr = new int[]{arr[0], arr[1], 0, arr[2], arr[3], 0};
+            alarm = alarm.substring(0, 3) + alarm.charAt(4) + alarm.charAt(5) + "0" + alarm.substring(6);
+        }
         holder.box1.setBackgroundResource(Tools.setDrawable(arr[0]));
         holder.box2.setBackgroundResource(Tools.setDrawable(arr[1]));
         holder.box3.setBackgroundResource(Tools.setDrawable(arr[2]));
