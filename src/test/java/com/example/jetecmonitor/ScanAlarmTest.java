@@ -135,9 +135,10 @@ public class ScanAlarmTest {
         bind(list, holder, hex);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView_Battery).getVisibility());
 
-        // Four values (PM2.5 third, CO fourth) fill boxes 1, 2, 4 and 5, each with its colour.
+        // Four values (PM2.5 third, CO fourth) fill boxes 1, 2, 4 and 5, each with its colour and unit.
         bind(list, holder, hex.replace("282002010050", "282004010050").replace("09010B0100000000", "09010B010E010C01"));
         assertEquals("PM2.5", ((TextView) row.findViewById(R.id.textTitle04)).getText().toString());
+        assertEquals("0.0\u03BCg/m\u00B3", ((TextView) row.findViewById(R.id.textValue04)).getText().toString());
         assertEquals(R.drawable.animtion_pnikk_filcker, shadowOf(row.findViewById(R.id.box4).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.animtion_purple_filcker, shadowOf(row.findViewById(R.id.box5).getBackground()).getCreatedFromResId());
     }

@@ -16,6 +16,7 @@ import com.example.jetecmonitor.Model.Room_SQL.AlermRecordRoom.AlarmRecord;
 import com.example.jetecmonitor.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -197,7 +198,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             String[] sp = oneValue.split("/");
             String TypeDec = sp[0];
             String dpData = sp[1];
-            String type = sp[2];
+            // A unit such as m/s holds a '/' itself, so it runs up to the last part, the type.
+            String type = String.join("/", Arrays.copyOfRange(sp, 2, sp.length - 1));
 
             if (values.size() == 4) {
                 textViewsCo2[i].setText(TypeDec + ": " + dpData + type);

@@ -24,6 +24,7 @@ import com.example.jetecmonitor.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -275,7 +276,8 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
             String[] split = values.get(i).toString().split("/");
             String title = split[0];
             String value = split[1];
-            String unit = split[2];
+            // A unit such as m/s holds a '/' itself, so it runs up to the last part, the type.
+            String unit = String.join("/", Arrays.copyOfRange(split, 2, split.length - 1));
             unit = "<font><small><small>" + unit + "</small></small></font>";
             if (values.size() == 4) {
                 tvTitle2[i].setText(title);
