@@ -123,7 +123,7 @@ public class AnalysisBroadcastData {
      * For example, 15 gives battery_20 and 55 gives battery_60.
      */
     public int setBatteryImage() { //回傳drawable的ID
-        if (battleValue > 0 && battleValue <= 10) {
+        if (battleValue <= 10) {
             return R.drawable.battery_less_10;
         } else if (battleValue <= 20) {
             return R.drawable.battery_20;
