@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Adapter for the scan list. Each row shows one ScanData entry with its name, RSSI, battery and up
@@ -37,6 +39,8 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
         void onItemClick(ScanData deviceInfo);
     }
     public static final String TAG = DSA_RecyclerViewAdapter.class.getSimpleName();
+    // One worker for the alarm records, so two binds of one device cannot both find no record.
+    private static final ExecutorService alarmWorker = Executors.newSingleThreadExecutor();
     List<ScanData> arrayList = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     Activity activity;
@@ -139,7 +143,7 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
         if (Integer.parseInt(analysisBroadcastData.getAlarm(), 2) > 0) {
             // The Room queries run on a worker thread, since Room rejects main-thread queries by
             // default.
-            new Thread(() -> {
+            alarmWorker.execute(() -> {
                 Date date = new Date();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 List<AlarmRecord> list = AlarmDataBase.getInstance(activity).getDataUao().selectByAddress(address);
@@ -160,7 +164,7 @@ public class DSA_RecyclerViewAdapter extends RecyclerView.Adapter<DSA_RecyclerVi
                         AlarmDataBase.getInstance(activity).getDataUao().insertAlarm(deviceName, deviceByteInfo, simpleDateFormat.format(date), address);
                     }
                 }
-            }).start();
+            });
         }
     }
 
