@@ -140,6 +140,7 @@ public class SettingScreenTest {
         ((NumberPicker) hours.findViewById(R.id.number_Sec)).setValue(5);
         ok(hours);
         confirm();
+        SensorRig.waitFor(() -> !hours.isShowing(), 5000);
         SensorRig.waitFor(() -> "1h1m5s".equals(value(activity, 0, "INTER")), 5000);
         assertEquals(3665, rig.sensor.getInterval());
     }
