@@ -1,13 +1,17 @@
 package com.example.jetecmonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -25,6 +29,7 @@ import com.example.jetecmonitor.Model.Entity.ScanData;
 import com.example.jetecmonitor.Model.Entity.Show;
 import com.example.jetecmonitor.Model.Room_SQL.RoomDataBase2Download.Download;
 import com.example.jetecmonitor.Model.Room_SQL.RoomDataBase2Download.DownloadDatabase;
+import com.github.clans.fab.FloatingActionMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -122,6 +128,20 @@ public class RecordListTest {
         assertEquals(View.GONE, activity.findViewById(R.id.button_CDD_ReturnFilter).getVisibility());
     }
 
+    @Test
+    public void openMenuTakesTapsOnItsItemsAndToggle() {
+        FloatingActionMenu menu = activity.findViewById(R.id.fab);
+        tap(menu.getMenuIconView());
+        assertTrue(menu.isOpened());
+        tap(activity.findViewById(R.id.menu_item_idFilter));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker_dataFilter_Start) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(menu.isOpened());
+        tap(menu.getMenuIconView());
+        tap(menu.getMenuIconView());
+        assertFalse(menu.isOpened());
+    }
+
     //AutoScroll: 40 筆從頭到尾不到半秒 (預設速度要 0.7 秒)
     @Test
     public void topAndBottomButtonsScrollThereQuickly() {
@@ -154,6 +174,18 @@ public class RecordListTest {
         ((EditText) d.findViewById(R.id.editText_InputValue)).setText(value);
         d.findViewById(R.id.button_Ok).performClick();
         SensorRig.idle(50);
+    }
+
+    //在畫面上點 v 的中心 (按住 150 ms 再放開)
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+        SensorRig.idle(500);
     }
 
     //在時間選擇框改時與分後按確定

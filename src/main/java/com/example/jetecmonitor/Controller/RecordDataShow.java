@@ -1,5 +1,6 @@
 package com.example.jetecmonitor.Controller;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -128,9 +129,11 @@ public class RecordDataShow extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // dispatchTouchEvent runs before any child view, so a touch anywhere, even on the list,
-        // closes an open menu.
-        if (ev.getAction() >= 0)
+        // dispatchTouchEvent runs before any child view, so a touch anywhere outside the menu,
+        // even on the list, closes an open menu; touches on the menu reach its buttons.
+        Rect menu = new Rect();
+        mfbMenu.getGlobalVisibleRect(menu);
+        if (ev.getAction() >= 0 && !menu.contains((int) ev.getX(), (int) ev.getY()))
             if (mfbMenu.isOpened()) mfbMenu.close(true);
         return super.dispatchTouchEvent(ev);
     }
@@ -153,6 +156,8 @@ public class RecordDataShow extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        // A filter button closes the menu it was pressed in.
+        mfbMenu.close(true);
         // Every filter reads the first and last rows of the current list, so an empty result opens
         // no dialog.
         if (mAdapter.getShows().size() == 0) return;
