@@ -100,6 +100,14 @@ public class RecordListTest {
     }
 
     @Test
+    public void datePickerKeepsMidnightHour() {
+        activity.findViewById(R.id.menu_item_dayFilter).performClick();
+        TextView first = ShadowDialog.getLatestDialog().findViewById(R.id.textView_FilterFirstTime);
+        pickTime(first, 0, 5);
+        assertEquals("2026/12/16, 00:05:00", first.getText().toString());
+    }
+
+    @Test
     public void valueFilterKeepsGreaterForChosenSensor() {
         valueFilter(1, 0, "53.5");
         assertEquals(range(37, 40), ids());

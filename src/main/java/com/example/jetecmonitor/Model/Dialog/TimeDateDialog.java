@@ -62,9 +62,9 @@ public class TimeDateDialog {
         day.setMinValue(1);
         // The day range is not tied to the chosen month or year.
         day.setMaxValue(31);    //先預設31天
-        // The hour picker runs 1 to 24, not 0 to 23.
-        hour.setMinValue(1);
-        hour.setMaxValue(24);
+        // The hour picker runs 0 to 23, as HH does.
+        hour.setMinValue(0);
+        hour.setMaxValue(23);
         min.setMinValue(0);
         min.setMaxValue(59);
         sec.setMinValue(0);
