@@ -4,6 +4,7 @@ import com.example.jetecmonitor.Model.StaticFunction.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class DownloadData {
     private int count;
@@ -68,10 +69,10 @@ public class DownloadData {
                     dp = Tools.hexString2Integer(dataValue.substring(i * 10 + 8, i * 10 + 10));
                     try {
                         // The raw integer is scaled by 10^dp. For example, 1234 with dp 2 gives
-                        // 12.34, formatted as "12.34" using the default locale.
-                        valueArray.add(String.format("%." + dp + "f", Double.parseDouble(String.valueOf(snapValue)) / Math.pow(10, dp)));
+                        // 12.34, formatted as "12.34" with a "." in every locale, as the chart parses it.
+                        valueArray.add(String.format(Locale.US, "%." + dp + "f", Double.parseDouble(String.valueOf(snapValue)) / Math.pow(10, dp)));
                     } catch (NumberFormatException e) {
-                        valueArray.add(String.format("%." + dp + "f", 0));
+                        valueArray.add(String.format(Locale.US, "%." + dp + "f", 0));
                     }
                     //dp
                     dpArray.add(dp);
