@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,14 +91,8 @@ public class ChartExportTest {
         assertEquals(25.5f, y(chart, 0, 2), 0.001f);
         assertEquals(60.1f, y(chart, 1, 0), 0.001f);
 
-        // Tap at the lower left: the nearest point is record 1's temperature.
-        assertTrue(chart.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, chart.getHeight(), 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, chart.getHeight(), 0));
-        String value = ((TextView) chart.getMarker().findViewById(R.id.tvPrice)).getText().toString();
+        assertEquals("溫度: 25.3\n濕度: 60.1", tapFirstPoint());
         String time = ((TextView) chart.getMarker().findViewById(R.id.textView_Time)).getText().toString();
-        assertEquals("溫度: 25.3\n濕度: 60.1", value);
         assertEquals("2024/12/01\n 08:01:00", time);
 
         // Chooser: mixed chart, temperature, humidity; pick humidity.
@@ -109,6 +104,21 @@ public class ChartExportTest {
         List<LineDataSet> sets = chart.getData().getDataSets();
         assertEquals(1, sets.size());
         assertEquals(60.3f, y(chart, 0, 2), 0.001f);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void markerShowsValuesWhereTheLocaleUsesDecimalCommas() {
+        assertEquals("溫度: 25.3\n濕度: 60.1", tapFirstPoint());
+    }
+
+    /** Taps at the lower left, where the nearest point is record 1's temperature; returns the marker's values. */
+    private String tapFirstPoint() {
+        assertTrue(chart.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, chart.getHeight(), 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, chart.getHeight(), 0));
+        return ((TextView) chart.getMarker().findViewById(R.id.tvPrice)).getText().toString();
     }
 
     /** Presses Export, then the given button, and returns the shared file. */

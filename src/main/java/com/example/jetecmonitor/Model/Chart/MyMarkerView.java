@@ -16,7 +16,9 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Tooltip shown on a highlighted chart point: the time label plus the formatted value of one line
@@ -52,8 +54,8 @@ public class MyMarkerView extends MarkerView {
         int index = Math.round(e.getX());
         String getTime = timeArray.get(index);
         // Shows at least one and at most three decimals. For example, 12.34567 gives "12.346" and
-        // 12 gives "12.0".
-        DecimalFormat decimalFormat = new DecimalFormat("####0.0##");
+        // 12 gives "12.0". The point is "." in every locale, so the text parses back.
+        DecimalFormat decimalFormat = new DecimalFormat("####0.0##", DecimalFormatSymbols.getInstance(Locale.US));
         // Commas in the time label become line breaks, splitting date and time onto two lines.
         tvTime.setText(getTime.replace(",", "\n"));
         DownloadData.DataInfo data = dataInfo.getDataInfo().get(index);
