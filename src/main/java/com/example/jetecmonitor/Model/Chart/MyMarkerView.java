@@ -74,8 +74,8 @@ public class MyMarkerView extends MarkerView {
                 }
             } else {
                 // With a single line drawn, its values are in dataset 0. The type comes from
-                // typeArray at lineSelected - 1.
-                buffer.append((Tools.setTitleText(data.getTypeArray().get(lineSelected - 1), context, (lineSelected - 1)))).append(": ").append(Double.parseDouble(decimalFormat.format(chart.getData().getDataSets().get(0).getEntryForIndex(Math.round(e.getX())).getY())));
+                // typeArray at lineSelected - 1; its title number is lineSelected, as above.
+                buffer.append((Tools.setTitleText(data.getTypeArray().get(lineSelected - 1), context, lineSelected))).append(": ").append(Double.parseDouble(decimalFormat.format(chart.getData().getDataSets().get(0).getEntryForIndex(Math.round(e.getX())).getY())));
             }
         } catch (Exception e1) {
             e1.printStackTrace();
