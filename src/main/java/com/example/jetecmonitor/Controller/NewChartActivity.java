@@ -241,7 +241,7 @@ public class NewChartActivity extends ChartBaseActivity {
                 txt = getString(R.string.MixChart);
             } else {
                 char c = scanData.getType().charAt(i - 1);
-                txt = Tools.setTitleText(c, this, typeSize);
+                txt = Tools.setTitleText(c, this, i);
             }
 
             RadioButton rb = new RadioButton(this);
