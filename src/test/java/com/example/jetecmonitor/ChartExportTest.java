@@ -1,6 +1,7 @@
 package com.example.jetecmonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -153,5 +157,31 @@ public class ChartExportTest {
         File file = export(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("2024/12/01,08:01:00,25.3,60.1\n2024/12/01,08:02:00,25.4,60.2\n2024/12/01,08:03:00,25.5,60.3\n",
                 new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void exportThatCannotWriteItsFileSaysSoAndSharesNothing() throws Exception {
+        ScanData scanData = new ScanData("NoWrite", "-50", "", "00:11:22:33:44:55", 80, "TH", 2);
+        activity = Robolectric.buildActivity(NewChartActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewChartActivity.class).putExtra(NewChartActivity.INTENT_SensorInfo, scanData)).setup().get();
+        waitFor(() -> ((LineChart) activity.findViewById(R.id.dataChart)).getData() != null);
+        String day = new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis());
+        String[] ext = {".pdf", ".csv"};
+        int[] button = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
+        for (int i = 0; i < 2; i++) {
+            // A folder where the file should go: the file cannot be created.
+            File block = new File(NewChartActivity.absoluteFilePath, "[" + day + "]NoWrite" + activity.getString(R.string.fileName) + ext[i]);
+            assertTrue(block.mkdir());
+            try {
+                ShadowToast.reset();
+                activity.findViewById(R.id.menu_item_export).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button[i]).performClick();
+                waitFor(() -> ShadowToast.getLatestToast() != null);
+                assertEquals(activity.getString(R.string.exportFail), ShadowToast.getTextOfLatestToast());
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            } finally {
+                block.delete();
+            }
+        }
     }
 }

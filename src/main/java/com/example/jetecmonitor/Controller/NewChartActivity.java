@@ -159,6 +159,7 @@ public class NewChartActivity extends ChartBaseActivity {
                                     csvOutput(fileName, text);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(this, R.string.exportFail, Toast.LENGTH_LONG).show();
                                 }
                             }).execute(downloadData);
                         })
@@ -210,6 +211,11 @@ public class NewChartActivity extends ChartBaseActivity {
      * 匯出 pdf
      */
     private void pdfOutput(String path) {
+        // A null path means the PDF could not be written; there is nothing to share.
+        if (path == null) {
+            Toast.makeText(this, R.string.exportFail, Toast.LENGTH_LONG).show();
+            return;
+        }
         //解決 android N 以上系統 FileUriExposedException
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());

@@ -41,6 +41,7 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
     public static final String TAG = NewChartActivity.TAG;
 
     public interface OnPDFFinish{
+        /** fileName is null when the PDF could not be written. */
         void onFinish(String fileName);
     }
     private OnPDFFinish onFinish;
@@ -141,9 +142,11 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
         } catch (DocumentException e) {
             e.printStackTrace();
             Log.d(TAG, "DocumentException: " + e);
+            fileName = null;
         } catch (IOException e) {
             e.printStackTrace();
             Log.d(TAG, "IOException: " + e);
+            fileName = null;
         }
         return fileName;
     }
