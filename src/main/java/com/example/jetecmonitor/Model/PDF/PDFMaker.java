@@ -97,12 +97,14 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
         // the header drawn in PdfHeaderFooter.
         Document document = new Document(PageSize.A4, 30, 20, 60, 36); //top 保留給header
         PdfWriter pdfWriter;
+        FileOutputStream out = null;
         // The type count sets the layout. More than 3 types gives a 7-column table with two page
         // columns; otherwise a 4-column table with three page columns.
         int type = dataInfos.get(0).getTypeArray().size();// 獲取 type 數量
 
         try {
-            pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(filePath));
+            out = new FileOutputStream(filePath);
+            pdfWriter = PdfWriter.getInstance(document, out);
             BaseFont word = BaseFont.createFont("assets/taipei.ttf","Identity-H",false);
             // The page event is registered before open(), so onOpenDocument creates the
             // total-pages template. setRoot must run before the first generic tag fires during
@@ -147,6 +149,12 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
             e.printStackTrace();
             Log.d(TAG, "IOException: " + e);
             fileName = null;
+        } finally {
+            // On an error the document stays open, so its file is closed here.
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
         return fileName;
     }
