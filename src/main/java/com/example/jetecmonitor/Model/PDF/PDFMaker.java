@@ -219,7 +219,7 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
             setSolidBorder(rowChange,j,cell,1);
             cell.setBackgroundColor(BaseColor.LIGHT_GRAY);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
             pdfPTable.addCell(cell);
             // Fills column - 1 value cells. Missing values become empty cells, and values beyond
             // column - 1 are not shown.
@@ -230,7 +230,7 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
                     cell = new PdfPCell(new Phrase("", font));
                 }
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 setSolidBorder(rowChange,j,cell,2);
                 // The last value column also gets the outer right edge.
                 if(k == column - 2){
