@@ -75,7 +75,7 @@ public class CSVMaker extends AsyncTask<Download, Integer, String[]> {
             // Percentage uses getCount() as the total. With a count of 200 and x = 50, this gives
             // round(25.0) = 25.
             int pro = Math.round(x / (float) data[0].getData().getCount() * 100);
-            onProgressUpdate(pro);
+            publishProgress(pro);
             buffer.append("\n");
         }
         return new String[]{fileName, buffer.toString()};
