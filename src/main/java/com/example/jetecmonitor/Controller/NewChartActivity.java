@@ -225,7 +225,7 @@ public class NewChartActivity extends ChartBaseActivity {
         Uri fileUri = Uri.fromFile(new File(absoluteFilePath + "/", path));
 
         Intent fileIntent = new Intent(Intent.ACTION_SEND);
-        fileIntent.setType("text/plain");
+        fileIntent.setType("application/pdf");
         fileIntent.putExtra(Intent.EXTRA_SUBJECT, "我的資料");
         fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         fileIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
