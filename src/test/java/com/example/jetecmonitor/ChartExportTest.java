@@ -159,12 +159,24 @@ public class ChartExportTest {
                 new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
-    @Test
-    public void exportThatCannotWriteItsFileSaysSoAndSharesNothing() throws Exception {
-        ScanData scanData = new ScanData("NoWrite", "-50", "", "00:11:22:33:44:55", 80, "TH", 2);
+    /** Opens the chart of the stored records again, for a sensor of the given name. */
+    private void openAs(String name) throws InterruptedException {
+        ScanData scanData = new ScanData(name, "-50", "", "00:11:22:33:44:55", 80, "TH", 2);
         activity = Robolectric.buildActivity(NewChartActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewChartActivity.class).putExtra(NewChartActivity.INTENT_SensorInfo, scanData)).setup().get();
         waitFor(() -> ((LineChart) activity.findViewById(R.id.dataChart)).getData() != null);
+    }
+
+    @Test
+    public void exportOfSensorNamedWithSlashSharesItsFiles() throws Exception {
+        openAs(NAME + " 1/2");
+        export(DialogInterface.BUTTON_POSITIVE);
+        export(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    @Test
+    public void exportThatCannotWriteItsFileSaysSoAndSharesNothing() throws Exception {
+        openAs("NoWrite");
         String day = new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis());
         String[] ext = {".pdf", ".csv"};
         int[] button = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};

@@ -56,8 +56,8 @@ public class CSVMaker extends AsyncTask<Download, Integer, String[]> {
         // Only the first Download passed to execute() is read.
         List<DownloadData.DataInfo> dataInfo = data[0].getData().getDataInfo();
         // File name is "[yy.MM.dd]" plus device name plus a localized suffix plus ".csv". The date
-        // uses the device locale.
-        String fileName = "[" + new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis()) + "]" + scanData.getDeviceName() + activity.getString(R.string.fileName) + ".csv";
+        // uses the device locale. A "/" in the name would make a path, so it becomes "_".
+        String fileName = "[" + new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis()) + "]" + scanData.getDeviceName().replace("/", "_") + activity.getString(R.string.fileName) + ".csv";
         StringBuffer buffer = new StringBuffer();
         // arrayList supplies the first column of each row, so it must hold at least as many
         // entries as dataInfo.

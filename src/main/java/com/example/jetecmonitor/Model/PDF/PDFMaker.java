@@ -91,7 +91,8 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
     protected String doInBackground(Download... downloads) {
         List<DownloadData.DataInfo> dataInfos = downloads[0].getData().getDataInfo();
         String fileName;
-        fileName ="[" + new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis()) + "]" + scanData.getDeviceName() + activity.getString(R.string.fileName) +".pdf";
+        // A "/" in the device name would make a path, so it becomes "_".
+        fileName ="[" + new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis()) + "]" + scanData.getDeviceName().replace("/", "_") + activity.getString(R.string.fileName) +".pdf";
         String filePath = "/storage/emulated/0/JetecMonitor/" + fileName;
         // Margins are left 30, right 20, top 60 and bottom 36. The 60 top margin leaves room for
         // the header drawn in PdfHeaderFooter.
