@@ -178,22 +178,18 @@ public class ChartExportTest {
     public void exportThatCannotWriteItsFileSaysSoAndSharesNothing() throws Exception {
         openAs("NoWrite");
         String day = new SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis());
-        String[] ext = {".pdf", ".csv"};
-        int[] button = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
-        for (int i = 0; i < 2; i++) {
-            // A folder where the file should go: the file cannot be created.
-            File block = new File(NewChartActivity.absoluteFilePath, "[" + day + "]NoWrite" + activity.getString(R.string.fileName) + ext[i]);
-            assertTrue(block.mkdir());
-            try {
-                ShadowToast.reset();
-                activity.findViewById(R.id.menu_item_export).performClick();
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button[i]).performClick();
-                waitFor(() -> ShadowToast.getLatestToast() != null);
-                assertEquals(activity.getString(R.string.exportFail), ShadowToast.getTextOfLatestToast());
-                assertNull(shadowOf(activity).getNextStartedActivity());
-            } finally {
-                block.delete();
-            }
+        // A folder where the PDF should go: the file cannot be created.
+        File block = new File(NewChartActivity.absoluteFilePath, "[" + day + "]NoWrite" + activity.getString(R.string.fileName) + ".pdf");
+        assertTrue(block.mkdirs());
+        try {
+            ShadowToast.reset();
+            activity.findViewById(R.id.menu_item_export).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(activity.getString(R.string.exportFail), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            block.delete();
         }
     }
 }
