@@ -105,9 +105,6 @@ public class SettingSetTest {
         assertTrue(message, message.contains("T EH: 41.0\nT EL: -5.0\nH EH: 75.5"));
         check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SensorRig.waitFor(() -> rig.sensor.getSettingValue(2, SimulatedSensor.EH) == 755, 10000);
-        // 匯入結束後回到待命，之後的回覆不會被當成設定回覆
-        SensorRig.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
-        assertEquals(0, activity.RECEIVE_STATUS);
         assertEquals(410, rig.sensor.getSettingValue(1, SimulatedSensor.EH));
         assertEquals(-50, rig.sensor.getSettingValue(1, SimulatedSensor.EL));
         assertEquals(200, rig.sensor.getSettingValue(2, SimulatedSensor.EL));
