@@ -64,17 +64,11 @@ public class ChartExportTest {
         for (int i = 0; i < 3; i++) {
             records.add(new DownloadData.DataInfo(String.format("08%06X0A%08X01%08X01", i + 1, 253 + i, 601 + i), "TH"));
         }
-        ScanData scanData = new ScanData(NAME, "-50", "", "00:11:22:33:44:55", 80, "TH", 2);
-        Download download = new Download(scanData.getAddress(), 60, new DownloadData("2024/12/01, 08:01:00", 3, records));
+        Download download = new Download("00:11:22:33:44:55", 60, new DownloadData("2024/12/01, 08:01:00", 3, records));
         Thread insert = new Thread(() -> DownloadDatabase.jsgetInstance(RuntimeEnvironment.getApplication()).getDownloadUao().insertData(download));
         insert.start();
         insert.join();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChartActivity.class)
-                .putExtra(NewChartActivity.INTENT_SensorInfo, scanData);
-        activity = Robolectric.buildActivity(NewChartActivity.class, intent).setup().get();
-        chart = activity.findViewById(R.id.dataChart);
-        waitFor(() -> chart.getData() != null);
+        openAs(NAME);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -159,12 +153,14 @@ public class ChartExportTest {
                 new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
-    /** Opens the chart of the stored records again, for a sensor of the given name. */
+    /** Opens the chart of the stored records, for a sensor of the given name. */
     private void openAs(String name) throws InterruptedException {
         ScanData scanData = new ScanData(name, "-50", "", "00:11:22:33:44:55", 80, "TH", 2);
-        activity = Robolectric.buildActivity(NewChartActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                NewChartActivity.class).putExtra(NewChartActivity.INTENT_SensorInfo, scanData)).setup().get();
-        waitFor(() -> ((LineChart) activity.findViewById(R.id.dataChart)).getData() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChartActivity.class)
+                .putExtra(NewChartActivity.INTENT_SensorInfo, scanData);
+        activity = Robolectric.buildActivity(NewChartActivity.class, intent).setup().get();
+        chart = activity.findViewById(R.id.dataChart);
+        waitFor(() -> chart.getData() != null);
     }
 
     @Test
