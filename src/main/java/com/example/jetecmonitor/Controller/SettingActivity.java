@@ -50,6 +50,7 @@ import com.example.jetecmonitor.Model.Room_SQL.RoomDataBase2Download.Download;
 import com.example.jetecmonitor.Model.Room_SQL.RoomDataBase2Download.DownloadDatabase;
 import com.example.jetecmonitor.Model.Room_SQL.RoomDataBase2Download.DownloadUao;
 import com.example.jetecmonitor.Model.StaticFunction.Tools;
+import com.example.jetecmonitor.Model.StaticFunction.Type;
 import com.example.jetecmonitor.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -217,26 +218,22 @@ public class SettingActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 Log.d(TAG, "斷開連線");
                 if (mBluetoothLeService != null) {
                     if (onConnectTry) mBluetoothLeService.connect(deviceInfo.getAddress());
                 }
                 progressDialog.updateInfo("Disconnect and retry");
-            } else if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 Log.d(TAG, "連線成功");
                 progressDialog.updateInfo("Connect success.");
-            } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 // Once services are found, the device is greeted; its replies arrive as
                 // ACTION_DATA_AVAILABLE and go through getValue.
                 mBluetoothLeService.sendValue("Jetec");
-            } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
                 //回傳值取出
-                byte[] data = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
-                StringBuilder stringBuilder = new StringBuilder(data.length);
-                for (byte byteChar : data) {
-                    stringBuilder.append(String.format("%02X ", byteChar));
-                }
+                byte[] data = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
                 //更新資訊
                 String s = new String(data);
                 getValue(s, data);
@@ -344,10 +341,9 @@ public class SettingActivity extends BaseActivity implements
                         }
                         break;
                     case 3:
-                        byte[] s = data;
                         // In state 3 a single reply frame updates the settings and returns to
                         // idle.
-                        this.data.updateData(s);
+                        this.data.updateData(data);
                         mAdapter.updateData(this.data.getSettingData());
                         RECEIVE_STATUS = 0;
                         break;
@@ -493,7 +489,7 @@ public class SettingActivity extends BaseActivity implements
 
         Button button = view.findViewById(R.id.button_Ok);
         EditText editText = view.findViewById(R.id.editText_Modify);
-        editText.setFilters(new InputFilter[]{new MyInputFilter(settingData.getDp(), 1)});
+        editText.setFilters(new InputFilter[]{new MyInputFilter(settingData.getDp(), MyInputFilter.Byte_FILTER)});
         editText.setHint(settingData.getValue());
         button.setOnClickListener(view1 -> {
             //文字取出、檢查
@@ -517,7 +513,7 @@ public class SettingActivity extends BaseActivity implements
         //設定輸入欄限制
         editText.setHint(Tools.setValueHint(settingData.getRowSensor(), settingData.getType(), String.valueOf(settingData.getDp())));
         editText.addTextChangedListener(new MyTextWatcher(editText, settingData.getDp()));
-        editText.setFilters(new InputFilter[]{new MyInputFilter(settingData.getDp(), 0)});
+        editText.setFilters(new InputFilter[]{new MyInputFilter(settingData.getDp(), MyInputFilter.DEC_FILTER)});
         button.setOnClickListener(view1 -> {
             //取得內容修改並發送
             String s = editText.getText().toString();
@@ -565,7 +561,7 @@ public class SettingActivity extends BaseActivity implements
 
             new Thread(() -> {
                 for (SettingData data : allData) {
-                    if (data.getRow() == settingData.getRow() && !data.getType().equals("DP")) {
+                    if (data.getRow() == settingData.getRow() && !data.getType().equals(Type.DP)) {
                         // This rewrites every non-DP entry of the same row with the new dp but
                         // unchanged raw value, taken from the hex characters after position 6.
                         String send = String.format("%02x", data.getRow())
@@ -679,7 +675,7 @@ public class SettingActivity extends BaseActivity implements
                         // address.
                         if (count == 1) {
                             Intent intent = new Intent(this, NewChartActivity.class);
-                            intent.putExtra("DATA_ID", deviceInfo);
+                            intent.putExtra(NewChartActivity.INTENT_SensorInfo, deviceInfo);
                             startActivity(intent);
                         } else {
                             Toast.makeText(this, R.string.no_data, Toast.LENGTH_SHORT).show();
@@ -742,7 +738,7 @@ public class SettingActivity extends BaseActivity implements
             for (SettingData data : export) {
                 // EL entries go first. The second loop sends them again, since it skips only
                 // INTER, NAME and DP.
-                if (data.getType().equals("EL")) {
+                if (data.getType().equals(Type.EL)) {
                     mBluetoothLeService.sendValue(Tools.fromHexString(data.getOriginData()));
                     RECEIVE_STATUS = 3;
                     SystemClock.sleep(500);
@@ -752,7 +748,7 @@ public class SettingActivity extends BaseActivity implements
             SystemClock.sleep(500);
             for (int i = 0; i < export.size(); i++) {
                 SettingData setting = export.get(i);
-                if (!(setting.getType().equals("INTER") || setting.getType().equals("NAME") || setting.getType().equals("DP"))) {
+                if (!(setting.getType().equals(Type.INTER) || setting.getType().equals(Type.NAME) || setting.getType().equals(Type.DP))) {
                     // Each sent entry's reply is handled in state 3, which the reply ends.
                     RECEIVE_STATUS = 3;
                     mBluetoothLeService.sendValue(Tools.fromHexString(setting.getOriginData()));
