@@ -7,6 +7,7 @@ import com.example.jetecmonitor.Controller.SettingActivity;
 import com.example.jetecmonitor.Model.Entity.ScanData;
 import com.example.jetecmonitor.Model.Entity.SettingData;
 import com.example.jetecmonitor.Model.StaticFunction.Tools;
+import com.example.jetecmonitor.Model.StaticFunction.Type;
 import com.example.jetecmonitor.R;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class AnalysisGetData {
     public void updateData(ArrayList<byte[]> arrayList, ScanData deviceInfo) { // default SettingData
         settingData = new ArrayList<>();
         this.arrayList = arrayList;
-        SettingData deData = new SettingData(0, activity.getString(R.string.DeviceName), "NAME", 0, deviceInfo.getDeviceName(), "NAME" + deviceInfo.getDeviceName(), '-');
+        SettingData deData = new SettingData(0, activity.getString(R.string.DeviceName), Type.NAME, 0, deviceInfo.getDeviceName(), "NAME" + deviceInfo.getDeviceName(), '-');
         settingData.add(deData);
 
         for (int i = 0; i < arrayList.size(); i++) {
@@ -83,7 +84,7 @@ public class AnalysisGetData {
                     inter = Tools.toInterString(ASCIIStr.replace("INTER", ""));
                 } catch (Exception e) {
                 }
-                settingData.add(new SettingData(0, activity.getString(R.string.loginterval), "INTER", 0, inter, ASCIIStr, '-'));
+                settingData.add(new SettingData(0, activity.getString(R.string.loginterval), Type.INTER, 0, inter, ASCIIStr, '-'));
             } else if (ASCIIStr.contains("DATE")) {
                 date = ASCIIStr.replace("DATE", "");
             } else if (ASCIIStr.contains("TIME")) {
@@ -125,7 +126,7 @@ public class AnalysisGetData {
                 inter = Tools.toInterString(ASCIIStr.replace("INTER", ""));
             } catch (Exception e) {
             }
-            SettingData srData = new SettingData(0, activity.getString(R.string.loginterval), "INTER", 0, inter, ASCIIStr, '-');
+            SettingData srData = new SettingData(0, activity.getString(R.string.loginterval), Type.INTER, 0, inter, ASCIIStr, '-');
             updateArray(srData);
         } else if (ASCIIStr.contains("DATE")) {
             date = ASCIIStr.replace("DATE", "");
@@ -140,7 +141,7 @@ public class AnalysisGetData {
         } else if (ASCIIStr.contains("NAME")) {
             // The NAME reply is handled only here. The bulk update takes the name from deviceInfo.
             String deName = Tools.ascii2String(item).replace("NAME", "");
-            SettingData deData = new SettingData(0, activity.getString(R.string.DeviceName), "NAME", 0, deName, "NAME" + deName, '-');
+            SettingData deData = new SettingData(0, activity.getString(R.string.DeviceName), Type.NAME, 0, deName, "NAME" + deName, '-');
             updateArray(deData);
         } else if (ASCIIStr.contains("START")) {
             if (!isLogging) isLogging = true;
@@ -233,11 +234,11 @@ public class AnalysisGetData {
 
         // Row must be at least 1 here, because row - 1 indexes the type string outside any try
         // block.
-        if (typeHex.equals("EL")) {
+        if (typeHex.equals(Type.EL)) {
             String infoType = deviceInfo.getAllTypeInfo().split("-")[2];
             // The "DP" entry shares the row, so in update mode it replaces the earlier "DP" entry
             // for that row.
-            SettingData mData = new SettingData(row, Tools.setTitleText(infoType.charAt(row - 1),activity) + activity.getString(R.string.DecimalPoint), "DP", value, String.valueOf(value), "", infoType.charAt(row - 1));
+            SettingData mData = new SettingData(row, Tools.setTitleText(infoType.charAt(row - 1),activity) + activity.getString(R.string.DecimalPoint), Type.DP, value, String.valueOf(value), "", infoType.charAt(row - 1));
             if (isAdd) {
                 settingData.add(mData);
             } else {
