@@ -49,7 +49,7 @@ public class NewChartActivity extends ChartBaseActivity {
         // database read below is still running.
         setContentView(R.layout.activity_chart);
         getWindow().setStatusBarColor(getResources().getColor(R.color.gray));
-        scanData = (ScanData) (getIntent().getSerializableExtra(INTENT_SensorInfo));
+        scanData = (ScanData) getIntent().getSerializableExtra(INTENT_SensorInfo);
 
         floatMenu = findViewById(R.id.fab);
 

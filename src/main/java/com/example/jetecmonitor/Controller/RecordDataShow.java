@@ -53,7 +53,7 @@ public class RecordDataShow extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart_data_display);
         getWindow().setStatusBarColor(getResources().getColor(R.color.gray));
-        scanData = (ScanData) (getIntent().getSerializableExtra(NewChartActivity.INTENT_SensorInfo));
+        scanData = (ScanData) getIntent().getSerializableExtra(NewChartActivity.INTENT_SensorInfo);
 
         mfbMenu = findViewById(R.id.fab);
         btReset = findViewById(R.id.button_CDD_ReturnFilter);
@@ -232,7 +232,7 @@ public class RecordDataShow extends BaseActivity implements View.OnClickListener
             // The third argument selects which end is being edited: 0 for the start, 1 for the
             // end.
             td.setDialog(firstDay.getText().toString(), lastDay.getText().toString(),
-                    0, getString(R.string.dataFilter_SelectRange) + "\n" + start + "\n~\n" + end,
+                    TimeDateDialog.RETURN_FIRST, getString(R.string.dataFilter_SelectRange) + "\n" + start + "\n~\n" + end,
                     getString(R.string.start_time));
             td.OnOKClickListener(firstDay::setText);
         });
@@ -240,7 +240,7 @@ public class RecordDataShow extends BaseActivity implements View.OnClickListener
         lastDay.setOnClickListener((v2) -> {
             TimeDateDialog td = new TimeDateDialog(this);
             td.setDialog(firstDay.getText().toString(), lastDay.getText().toString(),
-                    1, getString(R.string.dataFilter_SelectRange) + "\n" + start + "\n~\n" + end,
+                    TimeDateDialog.RETURN_LAST, getString(R.string.dataFilter_SelectRange) + "\n" + start + "\n~\n" + end,
                     getString(R.string.end_time));
             td.OnOKClickListener(lastDay::setText);
         });

@@ -18,6 +18,6 @@ public class MyXLabel extends ValueFormatter {
     @Override
     public String getFormattedValue(float value) {
         // The cast truncates, so 2.9 shows label 2. Values outside the list throw.
-        return xLabel.get((int) (value));
+        return xLabel.get((int) value);
     }
 }
