@@ -48,16 +48,14 @@ public class EngineerModeAdapter extends RecyclerView.Adapter<EngineerModeAdapte
         activity.runOnUiThread(() -> {
             arrayList = strings;
             try {
-                activity.runOnUiThread(() -> {
-                    notifyDataSetChanged();
-                    if(arrayList.size()==0){
-                        return;
-                    }
-                    // The scroll target comes from EngineerMode.engineerArrayList, not from
-                    // strings, so the two must be the same list. An empty list returns early to
-                    // avoid scrolling to -1.
-                    recyclerView.scrollToPosition(EngineerMode.engineerArrayList.size() - 1);
-                });
+                notifyDataSetChanged();
+                if(arrayList.size()==0){
+                    return;
+                }
+                // The scroll target comes from EngineerMode.engineerArrayList, not from
+                // strings, so the two must be the same list. An empty list returns early to
+                // avoid scrolling to -1.
+                recyclerView.scrollToPosition(EngineerMode.engineerArrayList.size() - 1);
             } catch (Exception e) {
                 Log.d(TAG, "reFlush: " + e);
             }

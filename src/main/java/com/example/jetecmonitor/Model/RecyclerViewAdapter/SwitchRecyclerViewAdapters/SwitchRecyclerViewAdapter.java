@@ -77,9 +77,7 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }catch (Exception e){
                 Log.d(TAG, "refreshData: "+e.toString());
             }
-            activity.runOnUiThread(() -> {
-                notifyDataSetChanged();
-            });
+            notifyDataSetChanged();
         });
 
 
@@ -134,7 +132,7 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         // Listeners are attached again on every bind and read the row at this position when
         // clicked. setOnItemClickListener must be called before the first click.
         if (holder instanceof NormalItemView) {
-            ((NormalItemView) holder).itemView.setOnClickListener(view -> {
+            holder.itemView.setOnClickListener(view -> {
                             onItemClickListener.onItemClick(arrayList.get(position));
             });
         }else if (holder instanceof SwitchItemView) {
@@ -150,7 +148,7 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemViewType(int position) {
         // Every row needs a TYPE, because a switch on a null string throws NullPointerException.
-        switch (arrayList.get(position).get("TYPE")) {
+        switch (arrayList.get(position).get(TYPE)) {
             case "SWITCH":
                 return 1;
             default:
