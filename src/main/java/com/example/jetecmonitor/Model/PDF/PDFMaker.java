@@ -133,7 +133,7 @@ public class PDFMaker extends AsyncTask<Download,Integer,String> {
                 columnText.addElement(pdfPTable);
                 // Progress for this phase runs from 0 to 70 and is scaled by getCount(), not by
                 // the list size.
-                publishProgress(Math.round((float)(i + 1) /(float)downloads[0].getData().getCount() * 70));
+                publishProgress(Math.round((float)(i + 1) / downloads[0].getData().getCount() * 70));
             }
             correctBlank(word, column, i,pdfPTable);
             // Nothing is placed on a page until go() runs inside pageChanger; the steps above only

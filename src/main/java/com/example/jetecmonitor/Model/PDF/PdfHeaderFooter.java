@@ -104,10 +104,10 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
         // The width term comes to the page width. For A4 with margins 30 and 20 it is 20 + 575 +
         // 30 - 30 = 595, so x = (595 - len) / 2 + 20 and y = 36 - 20 = 16.
         ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, str, ((document.rightMargin() + document.right() + document.leftMargin()
-                - document.left()) - len) / 2.0f + (float)20, document.bottom() - (float)20, 0);
+                - document.left()) - len) / 2.0f + 20, document.bottom() - 20, 0);
 
         // The total template sits at 595 / 2 + 20 = 317.5 on A4, at the same height as the footer.
-        cb.addTemplate(total, ((document.rightMargin() + document.right() + document.leftMargin() - document.left())) / 2.0f + (float)20, document.bottom() - (float)20);
+        cb.addTemplate(total, (document.rightMargin() + document.right() + document.leftMargin() - document.left()) / 2.0f + 20, document.bottom() - 20);
     }
 
     @Override
