@@ -42,10 +42,6 @@ public class Tools {
      * */
     public static String ascii2String(byte[] input){
         String s = null;
-        StringBuilder sb2 = new StringBuilder(input.length);
-        for (byte b : input) {
-            sb2.append(String.format("%02X ", b));
-        }
         try {
             s = new String(input, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
@@ -983,10 +979,6 @@ public class Tools {
             Date endTime = simpleDateFormat.parse(strTime2);
 
             long diff = startTime.getTime() - endTime.getTime();
-            long days = diff / (1000 * 60 * 60 * 24);
-            long hours = diff / (1000 * 60 * 60);
-            long minutes = diff / (1000 * 60);
-            long seconds = diff / 1000;
             if ( diff >=60*1000){
                 return true;
             }else{
