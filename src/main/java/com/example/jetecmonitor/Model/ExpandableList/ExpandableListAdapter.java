@@ -199,17 +199,17 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             String TypeDec = sp[0];
             String dpData = sp[1];
             // A unit such as m/s holds a '/' itself, so it runs up to the last part, the type.
-            String type = String.join("/", Arrays.copyOfRange(sp, 2, sp.length - 1));
+            String unit = String.join("/", Arrays.copyOfRange(sp, 2, sp.length - 1));
 
             if (values.size() == 4) {
-                textViewsCo2[i].setText(TypeDec + ": " + dpData + type);
+                textViewsCo2[i].setText(TypeDec + ": " + dpData + unit);
                 if (s.charAt(i) == '1') {
                     textViewsCo2[i].setTextColor(activity.getResources().getColor(R.color.box_red));
                 } else {
                     textViewsCo2[i].setTextColor(activity.getResources().getColor(R.color.gray));
                 }
             } else {
-                textViewsSensor[i].setText(TypeDec + ": " + dpData + type);
+                textViewsSensor[i].setText(TypeDec + ": " + dpData + unit);
                 if (s.charAt(i) == '1') {
                     textViewsSensor[i].setTextColor(activity.getResources().getColor(R.color.box_red));
                 } else {
