@@ -429,8 +429,7 @@ public class Tools {
         }else if(Hour == 0 && Sec == 0){
             return String.valueOf(Min)+"m";
         }else if(Hour == 0){
-            String Secs = String.valueOf(Sec);
-            return String.valueOf(Min)+"m"+Secs+"s" ;
+            return String.valueOf(Min)+"m"+Sec+"s" ;
         }else if(Min == 0 & Sec == 0){
             return String.valueOf(Hour)+"h" ;
         }
